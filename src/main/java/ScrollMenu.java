@@ -119,32 +119,32 @@ public final class ScrollMenu {
 		clearItems();
 		
 		for (int i = 0; i < pageItems[page].length; ++i) {
-			addItem(pageItems[page][i], Texts.menuLabels[pageItems[page][i]]);
+			addItem(pageItems[page][i], NameEntryScreen.menuLabels[pageItems[page][i]]);
 		}
 		if (page == 0) {
 			switch (MenuScreen.currentSquad) {
 			case 0:
-				addItem(9, Texts.menuLabels[9]);
+				addItem(9, NameEntryScreen.menuLabels[9]);
 				break;
 
 			case 1:
 				if (MenuScreen.extraOption)
-					addItem(10, Texts.menuLabels[10]);
+					addItem(10, NameEntryScreen.menuLabels[10]);
 				break;
 
 			case 2:
 			case 3:
 			case 6:
-				addItem(13, Texts.menuLabels[13]);
+				addItem(13, NameEntryScreen.menuLabels[13]);
 				break;
 
 			case 4:
 			case 7:
-				addItem(12, Texts.menuLabels[12]);
+				addItem(12, NameEntryScreen.menuLabels[12]);
 				break;
 
 			case 5:
-				addItem(11, Texts.menuLabels[11]);
+				addItem(11, NameEntryScreen.menuLabels[11]);
 				break;
 
 			}
@@ -382,7 +382,7 @@ public final class ScrollMenu {
 			- GMIDlet.imageHeight(7) - 2;
 			g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight); /* Limit label and triangles */
 			// Anchor 17 is top with horizontal centre.
-			GMIDlet.drawText(3, itemLabels[selectedIndex], tx, ty + 1, 17);
+			GMIDlet.drawString(3, itemLabels[selectedIndex], tx, ty + 1, 17);
 			final int tw = GMIDlet.textWidth(3, itemLabels[selectedIndex]) >> 1;
 			
 			//paint triangles
