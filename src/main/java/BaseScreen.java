@@ -176,10 +176,9 @@ public abstract class BaseScreen extends MainCanvas
     GMIDlet.instance.destroyApp(true);
   }
 
-  protected final void tick()
+  protected final MenuScreen shownGame()
   {
-    if (activeGame != null && currentPanel == null)
-      activeGame.tick();
+    return currentPanel == null ? activeGame : null;
   }
 
   // ===== records =====
@@ -236,11 +235,6 @@ public abstract class BaseScreen extends MainCanvas
 
   public void paintScreen()
   {
-    if (currentPanel == null && activeGame != null)
-    {
-      activeGame.paint();
-      return;
-    }
     int top = layoutText(false);
     // The title panel is drawn by the screen itself.
     if (currentPanel != null && currentPanel != titlePanel)
@@ -254,12 +248,6 @@ public abstract class BaseScreen extends MainCanvas
       showPanel(chooseLevel ? buildHelpScreen(mainPanel) : mainPanel);
     else if (currentPanel != null)
       currentPanel.handleKey(action);
-    else if (activeGame == null)
-      return;
-    else if (action == 6 || action == 7)
-      showPanel(pausePanel);
-    else
-      activeGame.handleKey(action);
   }
 
   /** 1 fire, 2 left, 3 right, 4 up, 5 down, 6 left soft key, 7 right soft key, 0 any other key. */

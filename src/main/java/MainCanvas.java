@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The canvas plumbing: a full-screen canvas whose paint and key presses go to the screen, and a
- * thread that ticks the game.
+ * The canvas plumbing: a full-screen canvas whose paint and key presses go to the screen, or to
+ * the game while it is shown, and a thread that ticks the game.
  */
 public abstract class MainCanvas extends Canvas implements Runnable
 {
@@ -26,18 +26,24 @@ public abstract class MainCanvas extends Canvas implements Runnable
 
   public abstract void handleKey(int keyCode);
 
-  /** One step of the game, every TICK milliseconds. */
-  protected abstract void tick();
+  /** The game while it is shown: it takes the paint, the keys and the ticks. Else null. */
+  protected abstract MenuScreen shownGame();
 
   protected final synchronized void paint(Graphics g)
   {
     GMIDlet.graphics = g;
-    paintScreen();
+    if (shownGame() != null)
+      shownGame().paint();
+    else
+      paintScreen();
   }
 
   protected final synchronized void keyPressed(int keyCode)
   {
-    handleKey(keyCode);
+    if (shownGame() != null)
+      shownGame().handleKey(keyCode);
+    else
+      handleKey(keyCode);
     repaint();
   }
 
@@ -58,7 +64,8 @@ public abstract class MainCanvas extends Canvas implements Runnable
     {
       synchronized (this)
       {
-        tick();
+        if (shownGame() != null)
+          shownGame().tick();
       }
       repaint();
       try

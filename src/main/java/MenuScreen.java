@@ -90,25 +90,28 @@ public final class MenuScreen
     ScrollMenu.hide();
   }
 
-  /** Takes a key action: the bar's, or fire to turn a dialog's page or close the open panel. */
-  public void handleKey(int action)
+  /**
+   * A soft key pauses the game; other keys go to the bar, or fire turns a dialog's page or closes
+   * the open panel.
+   */
+  public void handleKey(int keyCode)
   {
-    if (view == null)
-    {
+    int action = screen.keyToAction(keyCode);
+    if (action == 6 || action == 7)
+      screen.showPanel(screen.pausePanel);
+    else if (view == null)
       bar.onKey(action);
-      return;
+    else if (action == 1)
+    {
+      Dialog dialog = NameEntryScreen.dialog;
+      if (dialog.text() != null)
+        dialog.next();
+      view = null;
+      if (dialog.text() != null)
+        open(dialog.text());
+      else
+        ScrollMenu.show();
     }
-    if (action != 1)
-      return;
-
-    Dialog dialog = NameEntryScreen.dialog;
-    if (dialog.text() != null)
-      dialog.next();
-    view = null;
-    if (dialog.text() != null)
-      open(dialog.text());
-    else
-      ScrollMenu.show();
   }
 
   public void tick()

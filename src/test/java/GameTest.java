@@ -62,6 +62,12 @@ public class GameTest
     assertTrue(MenuScreen.firstLaunch);
     assertEquals("A", NameEntryScreen.playerName);
     assertEquals(1, NameEntryScreen.selectedSide);
+    // The keys reach the bar, not the name entry or the dog choice.
+    Phone.scroll(Phone.LEFT);
+    Phone.press(Phone.FIRE);
+    assertEquals(NameEntryScreen.buttonLabels[12], NameEntryScreen.dialog.text());
+    assertEquals("A", NameEntryScreen.playerName);
+    assertEquals(1, NameEntryScreen.selectedSide);
   }
 
   @Test
