@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The menu system: loads the texts and data, shows one panel at a time, hands keys to it or to the
- * running game, and keeps the records. The screen below fills in the panels and the hooks.
+ * The menu system: loads the texts and data, shows one panel at a time and hands it the keys,
+ * starts the game, and keeps the records. The screen below fills in the panels and the hooks.
  */
 public abstract class BaseScreen extends MainCanvas
 {
