@@ -162,19 +162,23 @@ public final class GMIDlet extends MIDlet
   /** Draws one frame of image id, cut into columns x rows frames numbered row by row. */
   public static void drawFrame(int id, int x, int y, int columns, int rows, int frame, int transform)
   {
-    int w = imageWidth(id) / columns;
-    int h = imageHeight(id) / rows;
-    drawRegion(id, x, y, frame % columns * w, frame / columns * h, w, h, transform);
+    drawFrame(images[id], x, y, columns, rows, frame, transform);
   }
 
   /** Draws one frame of an image, as drawFrame, inside the given clip. */
   public static void drawFrameClipped(Image image, int x, int y, int columns, int rows, int frame,
       int clipX, int clipY, int clipW, int clipH)
   {
+    graphics.setClip(clipX, clipY, clipW, clipH);
+    drawFrame(image, x, y, columns, rows, frame, 0);
+  }
+
+  private static void drawFrame(Image image, int x, int y, int columns, int rows, int frame,
+      int transform)
+  {
     int w = image.getWidth() / columns;
     int h = image.getHeight() / rows;
-    graphics.setClip(clipX, clipY, clipW, clipH);
-    graphics.drawRegion(image, frame % columns * w, frame / columns * h, w, h, 0, x, y,
+    graphics.drawRegion(image, frame % columns * w, frame / columns * h, w, h, transform, x, y,
         Graphics.TOP | Graphics.LEFT);
   }
 }
