@@ -19,7 +19,7 @@ public final class MenuScreen
   public static int progress;
 
   /** The place chosen on the bar's second page. */
-  public static int currentSquad;
+  public static int currentPlace;
   public static boolean extraOption;
   public static int selectedMenuItem = -1;
 
@@ -128,7 +128,7 @@ public final class MenuScreen
     int h = MainCanvas.screenHeight;
     g.setClip(0, 0, w, h);
     GMIDlet.drawImage(6, w >> 1, 0, 17);
-    GMIDlet.drawString(0, NameEntryScreen.menuLabels[14 + currentSquad], w >> 1, 4, 17);
+    GMIDlet.drawString(0, NameEntryScreen.menuLabels[14 + currentPlace], w >> 1, 4, 17);
 
     // The dog is the chosen half of image 9, as on the dog choice.
     int dogW = GMIDlet.imageWidth(9) >> 1;

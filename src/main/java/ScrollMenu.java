@@ -76,12 +76,12 @@ public final class ScrollMenu {
 	  * -1; with no items it always gives -1.
 	  */
 	 public final int wrapIndex(int index) {
-	 	int dollor = index;
+	 	int wrapped = index;
 	 	
-		if (index >= itemCount) dollor = index - itemCount;
-		if (index < 0) dollor = index + itemCount;
+		if (index >= itemCount) wrapped = index - itemCount;
+		if (index < 0) wrapped = index + itemCount;
 		
-		return (dollor < itemCount && dollor >= 0)? dollor : -1;
+		return (wrapped < itemCount && wrapped >= 0)? wrapped : -1;
 	 }
 	 
 	 private void clearItems() {
@@ -122,7 +122,7 @@ public final class ScrollMenu {
 			addItem(pageItems[page][i], NameEntryScreen.menuLabels[pageItems[page][i]]);
 		}
 		if (page == 0) {
-			switch (MenuScreen.currentSquad) {
+			switch (MenuScreen.currentPlace) {
 			case 0:
 				addItem(9, NameEntryScreen.menuLabels[9]);
 				break;
@@ -157,9 +157,9 @@ public final class ScrollMenu {
 			selectedIndex = 0;
 		else selectedIndex = oldIndex;
 		
-		// Page 1 ids run from 14 in order, so squad n sits at position n, matching id - 14.
+		// Page 1 ids run from 14 in order, so place n sits at position n, matching id - 14.
 		if (page == 1) {
-			selectedIndex = MenuScreen.currentSquad;
+			selectedIndex = MenuScreen.currentPlace;
 		}	
 	}
 	public final void addItem(int id, String label) {
@@ -280,10 +280,10 @@ public final class ScrollMenu {
 					}
 
 					host.changeScreen(0,3);
-					MenuScreen.currentSquad = id - 14;
+					MenuScreen.currentPlace = id - 14;
 					
-					// Rebuilt after currentSquad changes so page 0 gets the entry for the new
-					// squad.
+					// Rebuilt after currentPlace changes so page 0 gets the entry for the new
+					// place.
 					setPage(0);
 					break;
 				}
@@ -334,8 +334,7 @@ public final class ScrollMenu {
 		public final void paint(Graphics g) {
 			if (!shown) return;
 			
-			int codic = 0;
-			int imageIdx = 0;
+				int imageIdx = 0;
 			
 			int y = MainCanvas.screenHeight - cellSize;
 			if (transition != -1) {
@@ -386,8 +385,8 @@ public final class ScrollMenu {
 			final int tw = GMIDlet.textWidth(3, itemLabels[selectedIndex]) >> 1;
 			
 			//paint triangles
-			GMIDlet.drawFrame(7, tx - tw - 10 - (GMIDlet.imageWidth(7) >> 1), ty, 2, 1, 0, codic);
+			GMIDlet.drawFrame(7, tx - tw - 10 - (GMIDlet.imageWidth(7) >> 1), ty, 2, 1, 0, 0);
 			
-			GMIDlet.drawFrame(7, tx + tw + 10, ty, 2, 1, 1, codic);
+			GMIDlet.drawFrame(7, tx + tw + 10, ty, 2, 1, 1, 0);
 		}
 }

@@ -107,7 +107,7 @@ public class GameTest
     Phone.scroll(Phone.RIGHT);
     Phone.scroll(Phone.RIGHT);
     Phone.press(Phone.FIRE);
-    assertEquals(2, MenuScreen.currentSquad);
+    assertEquals(2, MenuScreen.currentPlace);
     Phone.scroll(Phone.LEFT);
     Phone.press(Phone.FIRE);
     assertEquals(NameEntryScreen.buttonLabels[15], dialog.text());

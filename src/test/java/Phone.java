@@ -39,7 +39,7 @@ final class Phone
     NameEntryScreen.dialog = null;
     NameEntryScreen.playerName = "";
     NameEntryScreen.selectedSide = 0;
-    MenuScreen.currentSquad = 0;
+    MenuScreen.currentPlace = 0;
 
     String[] args = jad == null ? new String[] { "--rms", "file", "--appclassloader", "system", "GMIDlet" }
         : new String[] { "--rms", "file", "--appclassloader", "system", "GMIDlet", "--propertiesjad", jad };
