@@ -3,7 +3,6 @@ import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class NameEntryScreen extends BaseScreen
 {
@@ -84,7 +83,7 @@ public final class NameEntryScreen extends BaseScreen
       // A failing platform request is ignored, and the app is destroyed either way.
       try
       {
-        ((MIDlet) GMIDlet.instance).platformRequest(upgradeUrl);
+        GMIDlet.instance.platformRequest(upgradeUrl);
       }
       catch (Exception e)
       {
@@ -141,7 +140,7 @@ public final class NameEntryScreen extends BaseScreen
     }
 
     if (button == closeMenuButton)
-      showPanel((Panel) null);
+      showPanel(null);
 
     if (button == continueButton)
     {
@@ -386,9 +385,7 @@ public final class NameEntryScreen extends BaseScreen
 
   private Panel buildMenuScreen()
   {
-    Panel panel;
-
-    panel = new Panel(screenWidth - 4, screenHeight, -1, -1);
+    Panel panel = new Panel(screenWidth - 4, screenHeight, -1, -1);
     rankingButton.selectedIndex = GMIDlet.getOption(3);
     panel.addButton(rankingButton);
 
@@ -488,11 +485,9 @@ public final class NameEntryScreen extends BaseScreen
     if (data == null || data.length < 3)
       return;
 
-    int i = 0;
-
-    GMIDlet.soundSetting = data[i];
-    super.selectedLevel = data[i + 1];
-    gameState = data[i + 2];
+    GMIDlet.soundSetting = data[0];
+    super.selectedLevel = data[1];
+    gameState = data[2];
   }
 
   /**
@@ -501,11 +496,9 @@ public final class NameEntryScreen extends BaseScreen
    */
   public final void saveProgress()
   {
-    int i = 0;
-
-    saveBuffer[i] = GMIDlet.soundSetting;
-    saveBuffer[i + 1] = (byte) super.selectedLevel;
-    saveBuffer[i + 2] = gameState;
+    saveBuffer[0] = GMIDlet.soundSetting;
+    saveBuffer[1] = super.selectedLevel;
+    saveBuffer[2] = gameState;
 
     try
     {
@@ -600,12 +593,12 @@ public final class NameEntryScreen extends BaseScreen
   private final void drawSelector(int x, int y, boolean selected, int side)
   {
     Graphics g = GMIDlet.graphics;
-    GMIDlet.graphics.setClip(0, 0, screenWidth, screenHeight);
+    g.setClip(0, 0, screenWidth, screenHeight);
 
     g.setColor(selected ? 16753844 : 16673927);
     g.fillArc(x, y, 50, 50, 0, 360);
 
-    g.setColor(selected ? 15348817 : 15348817);
+    g.setColor(15348817);
     g.drawArc(x, y, 50, 50, 0, 360);
 
     int spriteW = GMIDlet.imageWidth(9) >> 1;
@@ -616,7 +609,7 @@ public final class NameEntryScreen extends BaseScreen
     GMIDlet.drawRegion(9, x + spriteW - 7, y - 3 + spriteH - 6, side * spriteW, 0, spriteW,
         GMIDlet.imageHeight(9), 0);
 
-    GMIDlet.graphics.setClip(0, 0, screenWidth, screenHeight);
+    g.setClip(0, 0, screenWidth, screenHeight);
 
     if (selected)
       GMIDlet.drawImage(13, x + spriteW - 2 - 7, y - 3 + spriteH - 2 - 6, 20);
@@ -624,9 +617,6 @@ public final class NameEntryScreen extends BaseScreen
 
   private void drawNameEntry()
   {
-    boolean nextMode = selectedSide == 1;
-    boolean prevMode = selectedSide == 0;
-
     int cy = screenHeight >> 1;
     int arrowH = GMIDlet.imageWidth(0) >> 1;
 
@@ -637,10 +627,10 @@ public final class NameEntryScreen extends BaseScreen
     // Moves up by half of a 50 px selector, so the circles are vertically centered on the screen.
     cy -= 25;
 
-    drawSelector(10, cy, prevMode, 0);
+    drawSelector(10, cy, selectedSide == 0, 0);
 
     // The right selector ends 10 px from the right edge, mirroring the left one.
-    drawSelector(screenWidth - 50 - 10, cy, nextMode, 1);
+    drawSelector(screenWidth - 50 - 10, cy, selectedSide == 1, 1);
 
     GMIDlet.graphics.setClip(0, 0, screenWidth, screenHeight);
 
@@ -678,16 +668,10 @@ public final class NameEntryScreen extends BaseScreen
     // = 18, and cellH 52 / 4 + 4 = 17.
     int cellW = cellWidth / 8 + 2;
     int cellH = cellHeight / 4 + 4;
-    int originX = gridX;
-    int originY = gridY;
-    originX += cellW;
-    int cursorX = cellW * (letterIndex % 7);
-    originX += cursorX;
-    cursorX = cellH * (letterIndex / 7);
-    originY += cursorX;
-    cursorX = originX - (cellW >> 1);
-    int cursorY = originY - (cellH >> 1);
-    cursorY -= 2;
+    int originX = gridX + cellW + cellW * (letterIndex % 7);
+    int originY = gridY + cellH * (letterIndex / 7);
+    int cursorX = originX - (cellW >> 1);
+    int cursorY = originY - (cellH >> 1) - 2;
     g.setColor(15348817);
     g.fillArc(cursorX, cursorY, 14, 14, 0, 360);
 
@@ -702,9 +686,7 @@ public final class NameEntryScreen extends BaseScreen
 
     g.setClip(0, 0, screenWidth, screenHeight);
     // delete key in the last grid cell
-    cursorX = gridX + cellW * 6;
-    cursorY = gridY + cellH * 3;
-    GMIDlet.drawImage(8, cursorX, cursorY, 3);
+    GMIDlet.drawImage(8, gridX + cellW * 6, gridY + cellH * 3, 3);
   }
 
   public final void paintScreen()
@@ -738,14 +720,9 @@ public final class NameEntryScreen extends BaseScreen
 
   private boolean handleLetterKey(int keyCode)
   {
-    int move;
-    int action;
-
-    action = keyToAction(keyCode);
-
-    switch (action)
+    switch (keyToAction(keyCode))
     {
-      // Letters map to 'A' plus the index (65 is 'A'), so index 2 appends "C". Names stop at 8
+      // Letters map to 'A' plus the index, so index 2 appends "C". Names stop at 8
       // characters; delete on an empty name does nothing.
       case 1: // select; index 26 is the delete key
         if (letterIndex != 26)
@@ -754,8 +731,7 @@ public final class NameEntryScreen extends BaseScreen
           if (playerName.length() >= 8)
             return true;
 
-          move = 65 + letterIndex;
-          playerName = playerName + String.valueOf((char) move);
+          playerName = playerName + String.valueOf((char) ('A' + letterIndex));
 
         }
         else
