@@ -15,7 +15,7 @@ public abstract class BaseScreen extends MainCanvas
   public static String[] texts;
 
   /** The more-games address, from the MIDlet's properties; null hides the entry. */
-  public static String upgradeUrl;
+  public static String moreGamesUrl;
 
   /** The running game, null outside a game. */
   public static MenuScreen activeGame;
@@ -26,20 +26,20 @@ public abstract class BaseScreen extends MainCanvas
   public Panel titlePanel;
 
   /** The language: text resource /langN. -1 until the options record or the first start sets it. */
-  public byte selectedLevel = -1;
+  public byte selectedLanguage = -1;
 
   /** How many languages there are. */
-  public int levelCount;
+  public int languageCount;
 
-  private boolean chooseLevel;
+  private boolean chooseLanguage;
 
   // ===== hooks of the screen =====
 
   public abstract Panel buildStartScreen();
 
-  public abstract Panel buildHelpScreen(Panel parent);
+  public abstract Panel buildLanguageScreen(Panel parent);
 
-  public abstract Panel buildTransitionScreen(Panel parent);
+  public abstract Panel buildHelpScreen(Panel parent);
 
   public abstract void onCommand(MenuButton button, Panel panel);
 
@@ -58,15 +58,15 @@ public abstract class BaseScreen extends MainCanvas
   /** Loads the options, texts, game data and sprites, then shows the title panel. */
   public final void init()
   {
-    while (getClass().getResourceAsStream("/lang" + levelCount) != null)
-      levelCount++;
+    while (getClass().getResourceAsStream("/lang" + languageCount) != null)
+      languageCount++;
 
     loadProgress();
     // With no options record yet, the language is asked for after the title, when there is a choice.
-    chooseLevel = selectedLevel < 0 && levelCount > 1;
-    if (selectedLevel < 0)
-      selectedLevel = 0;
-    applyLevel();
+    chooseLanguage = selectedLanguage < 0 && languageCount > 1;
+    if (selectedLanguage < 0)
+      selectedLanguage = 0;
+    applyLanguage();
 
     try
     {
@@ -83,11 +83,11 @@ public abstract class BaseScreen extends MainCanvas
   }
 
   /** Loads the texts of the selected language. */
-  public final void applyLevel()
+  public final void applyLanguage()
   {
     try
     {
-      InputStream stream = getClass().getResourceAsStream("/lang" + selectedLevel);
+      InputStream stream = getClass().getResourceAsStream("/lang" + selectedLanguage);
       loadData(new DataInputStream(stream));
       stream.close();
     }
@@ -107,7 +107,7 @@ public abstract class BaseScreen extends MainCanvas
   {
     Panel oldMain = mainPanel;
     Panel oldPause = pausePanel;
-    applyLevel();
+    applyLanguage();
     buildStartScreen();
     if (currentPanel == oldMain)
       showPanel(mainPanel);
@@ -124,7 +124,7 @@ public abstract class BaseScreen extends MainCanvas
   }
 
   /** The About panel. */
-  public final Panel buildDetailPanel(Panel parent)
+  public final Panel buildAboutPanel(Panel parent)
   {
     Panel panel = buildListPanel(1, 2, parent);
     panel.layout();
@@ -133,9 +133,9 @@ public abstract class BaseScreen extends MainCanvas
   }
 
   /** The Help panel. */
-  public final Panel buildOptionsPanel(Panel parent)
+  public final Panel buildHelpPanel(Panel parent)
   {
-    return buildTransitionScreen(parent);
+    return buildHelpScreen(parent);
   }
 
   /**
@@ -245,7 +245,7 @@ public abstract class BaseScreen extends MainCanvas
   {
     int action = keyToAction(keyCode);
     if (currentPanel == titlePanel)
-      showPanel(chooseLevel ? buildHelpScreen(mainPanel) : mainPanel);
+      showPanel(chooseLanguage ? buildLanguageScreen(mainPanel) : mainPanel);
     else if (currentPanel != null)
       currentPanel.handleKey(action);
   }

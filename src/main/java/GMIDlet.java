@@ -41,7 +41,7 @@ public final class GMIDlet extends MIDlet
       return;
 
     instance = this;
-    BaseScreen.upgradeUrl = getAppProperty("More-Games-URL");
+    BaseScreen.moreGamesUrl = getAppProperty("More-Games-URL");
     for (int i = 0; i < images.length; i++)
     {
       try

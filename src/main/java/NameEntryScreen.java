@@ -6,31 +6,31 @@ import javax.microedition.lcdui.Image;
 
 public final class NameEntryScreen extends BaseScreen
 {
-  private int[] itemIds = new int[] { 4, 5, 6, 7 };
+  private int[] soundTextIds = new int[] { 4, 5, 6, 7 };
 
   private MenuButton confirmButton;
-  private MenuButton levelButtons;
+  private MenuButton languageButton;
   private MenuButton hintButton;
   private MenuButton quitButton;
-  private MenuButton optionsButton;
-  private MenuButton backButton;
-  private MenuButton infoButton;
+  private MenuButton helpButton;
+  private MenuButton aboutButton;
+  private MenuButton quitGameButton;
   private MenuButton helpLinkButton;
   private MenuButton continueButton;
   private MenuButton menuButton;
-  private MenuButton resetButton;
-  private MenuButton loadButton;
-  private MenuButton rankingButton;
-  private MenuButton shareButton;
+  private MenuButton confirmResetButton;
+  private MenuButton settingsButton;
+  private MenuButton soundButton;
+  private MenuButton vibrationButton;
   private MenuButton closeButton;
-  private MenuButton backPageButton;
+  private MenuButton resetButton;
   private MenuButton closeMenuButton;
 
-  private Panel introScreen;
+  private Panel dogScreen;
   private Panel nameScreen;
 
-  private MenuButton installButton;
-  private Panel upgradeScreen;
+  private MenuButton moreGamesButton;
+  private Panel moreGamesScreen;
 
   public static String[] menuLabels;
   public static String[] buttonLabels;
@@ -69,21 +69,21 @@ public final class NameEntryScreen extends BaseScreen
     if (button == null)
       return;
 
-    if (button == installButton)
+    if (button == moreGamesButton)
     {
-      if (upgradeScreen == null)
-        upgradeScreen = buildUpgradeScreen();
+      if (moreGamesScreen == null)
+        moreGamesScreen = buildMoreGamesScreen();
 
-      showPanel(upgradeScreen);
+      showPanel(moreGamesScreen);
       return;
     }
 
-    if (panel == upgradeScreen && button == upgradeScreen.leftButton)
+    if (panel == moreGamesScreen && button == moreGamesScreen.leftButton)
     {
       // A failing platform request is ignored, and the app is destroyed either way.
       try
       {
-        GMIDlet.instance.platformRequest(upgradeUrl);
+        GMIDlet.instance.platformRequest(moreGamesUrl);
       }
       catch (Exception e)
       {
@@ -100,14 +100,14 @@ public final class NameEntryScreen extends BaseScreen
         // An empty name cannot be confirmed.
         if (playerName.length() == 0)
           return;
-        createIntroScreen();
-        showPanel(introScreen);
+        createDogScreen();
+        showPanel(dogScreen);
         return;
       }
 
       // Confirming the character sets the state to 1 and saves it before reloading. Control then
       // falls through to the state check below and starts the game.
-      if (super.currentPanel == introScreen)
+      if (super.currentPanel == dogScreen)
       {
         gameState = 1;
         saveProgress();
@@ -148,15 +148,15 @@ public final class NameEntryScreen extends BaseScreen
       return;
     }
 
-    if (button == backButton)
+    if (button == aboutButton)
     {
-      showPanel(buildDetailPanel(panel));
+      showPanel(buildAboutPanel(panel));
       return;
     }
 
-    if (button == optionsButton)
+    if (button == helpButton)
     {
-      showPanel(buildOptionsPanel(panel));
+      showPanel(buildHelpPanel(panel));
       return;
     }
 
@@ -166,9 +166,9 @@ public final class NameEntryScreen extends BaseScreen
       return;
     }
 
-    if (button == infoButton)
+    if (button == quitGameButton)
     {
-      showPanel(buildNameScreen());
+      showPanel(buildQuitScreen());
       return;
     }
 
@@ -178,43 +178,43 @@ public final class NameEntryScreen extends BaseScreen
       return;
     }
 
-    if (button == resetButton)
+    if (button == confirmResetButton)
     {
       resetGame();
       showPanel(super.mainPanel);
       return;
     }
 
-    if (button == loadButton)
+    if (button == settingsButton)
     {
-      showPanel(buildMenuScreen());
+      showPanel(buildSettingsScreen());
       return;
     }
 
-    // The selected index is stored as option 3; share below uses option 4.
-    if (button == rankingButton)
+    // The selected index is stored as option 3; vibration below uses option 4.
+    if (button == soundButton)
     {
-      GMIDlet.setOption(3, rankingButton.selectedIndex);
+      GMIDlet.setOption(3, soundButton.selectedIndex);
       return;
     }
 
-    if (button == shareButton)
+    if (button == vibrationButton)
     {
-      GMIDlet.setOption(4, shareButton.selectedIndex);
+      GMIDlet.setOption(4, vibrationButton.selectedIndex);
       return;
     }
 
-    if (button == backPageButton)
+    if (button == resetButton)
     {
-      showPanel(buildLevelScreen());
+      showPanel(buildResetScreen());
       return;
     }
 
-    if (button == levelButtons)
+    if (button == languageButton)
     {
-      // Narrowed to byte, matching the single save byte for the level.
-      super.selectedLevel = (byte) levelButtons.selectedIndex;
-      applyLevel();
+      // Narrowed to byte, matching the single save byte for the language.
+      super.selectedLanguage = (byte) languageButton.selectedIndex;
+      applyLanguage();
       return;
     }
 
@@ -242,27 +242,27 @@ public final class NameEntryScreen extends BaseScreen
 
     confirmButton = new MenuButton(0, 13);
     confirmButton.spacing = 7;
-    loadButton = new MenuButton(0, 16);
-    loadButton.spacing = 7;
-    optionsButton = new MenuButton(0, 17);
-    optionsButton.spacing = 7;
-    backButton = new MenuButton(0, 18);
-    backButton.spacing = 7;
+    settingsButton = new MenuButton(0, 16);
+    settingsButton.spacing = 7;
+    helpButton = new MenuButton(0, 17);
+    helpButton.spacing = 7;
+    aboutButton = new MenuButton(0, 18);
+    aboutButton.spacing = 7;
     quitButton = new MenuButton(0, 19);
     quitButton.spacing = 7;
 
-    // The order of addButton calls sets the menu order. The install entry appears only when an
-    // upgrade URL exists and sits just before quit.
+    // The order of addButton calls sets the menu order. The more-games entry appears only when
+    // a more-games URL exists and sits just before quit.
     super.mainPanel.addButton(confirmButton);
-    if (loadButton != null)
-      super.mainPanel.addButton(loadButton);
-    super.mainPanel.addButton(optionsButton);
-    super.mainPanel.addButton(backButton);
-    if (upgradeUrl != null)
+    if (settingsButton != null)
+      super.mainPanel.addButton(settingsButton);
+    super.mainPanel.addButton(helpButton);
+    super.mainPanel.addButton(aboutButton);
+    if (moreGamesUrl != null)
     {
-      installButton = new MenuButton(0, 31);
-      installButton.spacing = 7;
-      super.mainPanel.addButton(installButton);
+      moreGamesButton = new MenuButton(0, 31);
+      moreGamesButton.spacing = 7;
+      super.mainPanel.addButton(moreGamesButton);
     }
     super.mainPanel.addButton(quitButton);
     super.mainPanel.layout();
@@ -274,59 +274,59 @@ public final class NameEntryScreen extends BaseScreen
     hintButton.spacing = 7;
     helpLinkButton = new MenuButton(3, 22, super.mainPanel);
     helpLinkButton.spacing = 7;
-    infoButton = new MenuButton(0, 23);
-    infoButton.spacing = 7;
+    quitGameButton = new MenuButton(0, 23);
+    quitGameButton.spacing = 7;
 
     super.pausePanel = new Panel(screenWidth - 4, screenHeight, -1, -1);
     if (screenHeight == 128)
       super.pausePanel.height = screenHeight - 50;
     super.pausePanel.addButton(continueButton);
-    if (loadButton != null)
-      super.pausePanel.addButton(loadButton);
-    super.pausePanel.addButton(optionsButton);
-    super.pausePanel.addButton(infoButton);
+    if (settingsButton != null)
+      super.pausePanel.addButton(settingsButton);
+    super.pausePanel.addButton(helpButton);
+    super.pausePanel.addButton(quitGameButton);
     super.pausePanel.layout();
     super.pausePanel.listener = this;
 
-    rankingButton = new MenuButton(0, itemIds, null);
-    rankingButton.labelId = 1;
-    rankingButton.spacing = 7;
+    soundButton = new MenuButton(0, soundTextIds, null);
+    soundButton.labelId = 1;
+    soundButton.spacing = 7;
 
-    backPageButton = new MenuButton(0, 28);
-    backPageButton.labelId = 30;
-    backPageButton.spacing = 7;
+    resetButton = new MenuButton(0, 28);
+    resetButton.labelId = 30;
+    resetButton.spacing = 7;
 
-    addLevelButtons();
+    addLanguageButton();
 
-    if (upgradeUrl != null)
-      upgradeScreen = buildUpgradeScreen();
+    if (moreGamesUrl != null)
+      moreGamesScreen = buildMoreGamesScreen();
 
     return super.mainPanel;
   }
 
-  private void addLevelButtons()
+  private void addLanguageButton()
   {
-    // Level buttons exist only with more than one level. buildHelpScreen and the level branch of
-    // buildMenuScreen rely on this.
-    if (super.levelCount > 1)
+    // The language button exists only with more than one language. buildLanguageScreen and the
+    // language branch of buildSettingsScreen rely on this.
+    if (super.languageCount > 1)
     {
-      // Every level shows the same label text, 24.
-      int[] counts = new int[super.levelCount];
-      for (int i = 0; i < super.levelCount; i++)
-        counts[i] = 24;
-      levelButtons = new MenuButton(0, counts, null);
-      levelButtons.labelId = 25;
-      levelButtons.spacing = 7;
+      // Every language shows the same label text, 24.
+      int[] textIds = new int[super.languageCount];
+      for (int i = 0; i < super.languageCount; i++)
+        textIds[i] = 24;
+      languageButton = new MenuButton(0, textIds, null);
+      languageButton.labelId = 25;
+      languageButton.spacing = 7;
     }
   }
 
-  public final Panel buildHelpScreen(Panel parent)
+  public final Panel buildLanguageScreen(Panel parent)
   {
     Panel panel = new Panel(screenWidth - 4, screenHeight, -1, -1);
-    // Precondition: levelCount > 1, otherwise levelButtons is null here.
-    levelButtons.selectedIndex = super.selectedLevel;
-    levelButtons.spacing = screenHeight / 3;
-    panel.addButton(levelButtons);
+    // Precondition: languageCount > 1, otherwise languageButton is null here.
+    languageButton.selectedIndex = super.selectedLanguage;
+    languageButton.spacing = screenHeight / 3;
+    panel.addButton(languageButton);
     closeButton = new MenuButton(3, 26, parent);
     panel.rightButton = closeButton;
     panel.layout();
@@ -335,7 +335,7 @@ public final class NameEntryScreen extends BaseScreen
     return panel;
   }
 
-  public final Panel buildTransitionScreen(Panel parent)
+  public final Panel buildHelpScreen(Panel parent)
   {
     // Both flags are set only while buildListPanel runs and are cleared before returning.
     fromMenu = true;
@@ -351,7 +351,7 @@ public final class NameEntryScreen extends BaseScreen
     return panel;
   }
 
-  private Panel buildNameScreen()
+  private Panel buildQuitScreen()
   {
     Panel panel = new Panel(screenWidth - 4, screenHeight, -1, -1);
     panel.textX = screenWidth >> 1;
@@ -367,15 +367,15 @@ public final class NameEntryScreen extends BaseScreen
     return panel;
   }
 
-  private Panel buildLevelScreen()
+  private Panel buildResetScreen()
   {
     Panel panel = new Panel(screenWidth - 4, screenHeight, -1, -1);
     panel.textX = screenWidth >> 1;
     panel.textAnchor = 17;
     panel.addText(2, buttonLabels[0]);
-    if (resetButton == null)
-      resetButton = new MenuButton(0, 8, super.mainPanel);
-    panel.leftButton = resetButton;
+    if (confirmResetButton == null)
+      confirmResetButton = new MenuButton(0, 8, super.mainPanel);
+    panel.leftButton = confirmResetButton;
     panel.rightButton = new MenuButton(3, 9, super.mainPanel);
     panel.layout();
     panel.listener = this;
@@ -383,18 +383,18 @@ public final class NameEntryScreen extends BaseScreen
     return panel;
   }
 
-  private Panel buildMenuScreen()
+  private Panel buildSettingsScreen()
   {
     Panel panel = new Panel(screenWidth - 4, screenHeight, -1, -1);
-    rankingButton.selectedIndex = GMIDlet.getOption(3);
-    panel.addButton(rankingButton);
+    soundButton.selectedIndex = GMIDlet.getOption(3);
+    panel.addButton(soundButton);
 
-    if (activeGame == null && super.levelCount > 1)
+    if (activeGame == null && super.languageCount > 1)
     {
-      // Rebuilt on each visit, so the selection is reloaded from selectedLevel.
-      addLevelButtons();
-      levelButtons.selectedIndex = super.selectedLevel;
-      panel.addButton(levelButtons);
+      // Rebuilt on each visit, so the selection is reloaded from selectedLanguage.
+      addLanguageButton();
+      languageButton.selectedIndex = super.selectedLanguage;
+      panel.addButton(languageButton);
       panel.flags |= 128;
     }
 
@@ -402,7 +402,7 @@ public final class NameEntryScreen extends BaseScreen
     // one.
     if (activeGame == null)
     {
-      panel.addButton(backPageButton);
+      panel.addButton(resetButton);
       closeButton = new MenuButton(3, 0, super.mainPanel);
     }
     else
@@ -416,7 +416,7 @@ public final class NameEntryScreen extends BaseScreen
     return panel;
   }
 
-  private Panel buildUpgradeScreen()
+  private Panel buildMoreGamesScreen()
   {
     Panel panel = new Panel(screenWidth - 4, screenHeight, -1, -1);
     panel.textX = screenWidth >> 1;
@@ -429,14 +429,14 @@ public final class NameEntryScreen extends BaseScreen
     return panel;
   }
 
-  public final void createIntroScreen()
+  public final void createDogScreen()
   {
-    introScreen = null;
-    introScreen = new Panel(screenWidth - 4, screenHeight, -1, -1);
-    introScreen.rightButton = new MenuButton(3, 0, super.mainPanel);
-    introScreen.leftButton = confirmButton;
-    introScreen.layout();
-    introScreen.listener = this;
+    dogScreen = null;
+    dogScreen = new Panel(screenWidth - 4, screenHeight, -1, -1);
+    dogScreen.rightButton = new MenuButton(3, 0, super.mainPanel);
+    dogScreen.leftButton = confirmButton;
+    dogScreen.layout();
+    dogScreen.listener = this;
   }
 
   public final void createNameScreen()
@@ -468,7 +468,7 @@ public final class NameEntryScreen extends BaseScreen
     texts[30] = "";
 
     // Dropped so it is rebuilt with the newly loaded texts.
-    upgradeScreen = null;
+    moreGamesScreen = null;
   }
 
   public final void loadResources(DataInputStream stream) throws Exception
@@ -486,18 +486,18 @@ public final class NameEntryScreen extends BaseScreen
       return;
 
     GMIDlet.soundSetting = data[0];
-    super.selectedLevel = data[1];
+    super.selectedLanguage = data[1];
     gameState = data[2];
   }
 
   /**
-   * Record layout: byte 0 sound, byte 1 level, byte 2 state. All 4 buffer bytes are written, and
+   * Record layout: byte 0 sound, byte 1 language, byte 2 state. All 4 buffer bytes are written, and
    * loadProgress needs at least the first 3.
    */
   public final void saveProgress()
   {
     saveBuffer[0] = GMIDlet.soundSetting;
-    saveBuffer[1] = super.selectedLevel;
+    saveBuffer[1] = super.selectedLanguage;
     saveBuffer[2] = gameState;
 
     try
@@ -569,7 +569,7 @@ public final class NameEntryScreen extends BaseScreen
   {
     // The character and letter screens take their keys first. Keys they do not handle go to the
     // base handler.
-    if (super.currentPanel == introScreen && handleSelectKey(keyCode))
+    if (super.currentPanel == dogScreen && handleSelectKey(keyCode))
       return;
 
     if (super.currentPanel == nameScreen && handleLetterKey(keyCode))
@@ -615,14 +615,14 @@ public final class NameEntryScreen extends BaseScreen
       GMIDlet.drawImage(13, x + spriteW - 2 - 7, y - 3 + spriteH - 2 - 6, 20);
   }
 
-  private void drawNameEntry()
+  private void drawDogChoice()
   {
     int cy = screenHeight >> 1;
-    int arrowH = GMIDlet.imageWidth(0) >> 1;
+    int arrowSize = GMIDlet.imageWidth(0) >> 1;
 
-    GMIDlet.drawFrame(0, 10, cy - arrowH, 2, 1, 0, 0);
+    GMIDlet.drawFrame(0, 10, cy - arrowSize, 2, 1, 0, 0);
 
-    GMIDlet.drawFrame(0, screenWidth - 10 - arrowH, cy - arrowH, 2, 1, 1, 0);
+    GMIDlet.drawFrame(0, screenWidth - 10 - arrowSize, cy - arrowSize, 2, 1, 1, 0);
 
     // Moves up by half of a 50 px selector, so the circles are vertically centered on the screen.
     cy -= 25;
@@ -695,8 +695,8 @@ public final class NameEntryScreen extends BaseScreen
 
     if (super.currentPanel == super.titlePanel)
       drawTitle();
-    if (super.currentPanel == introScreen)
-      drawNameEntry();
+    if (super.currentPanel == dogScreen)
+      drawDogChoice();
     if (super.currentPanel == nameScreen)
       drawLetterGrid();
   }
